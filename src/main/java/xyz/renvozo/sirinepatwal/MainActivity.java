@@ -130,5 +130,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayerPool.stopAll();
     }
 }
