@@ -91,10 +91,12 @@ public class MainActivityTest {
     public void leavingTheScreenStopsEverySiren() {
         activity.findViewById(R.id.tombol1).performClick();
         touch(R.id.tombolaksi, MotionEvent.ACTION_DOWN);
-        MediaPlayer toggled = players.get(SOUND + 1);
+        MediaPlayer[] sounding = {players.get(SOUND + 1), players.get(SOUND + 4)};
         controller.pause().stop().destroy();
         assertTrue(players.isEmpty());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(toggled).getState());
+        for (MediaPlayer player : sounding) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
