@@ -53,8 +53,8 @@ public class MediaPlayerPool {
             try {
                 // A player that is not playing is left in the map unreleased.
                 if (player.isPlaying()) {
-                    player.reset();
                     player.stop();
+                    player.reset();
                     player.release();
                     map.remove(path);
                 }

@@ -66,6 +66,7 @@ public class MainActivityTest {
             button.performClick();
             MediaPlayer player = players.get(SOUND + (i + 1));
             assertTrue(button.isChecked() && looksOn(button) && player.isPlaying() && player.isLooping());
+            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             button.performClick();
             assertTrue(!button.isChecked() && !looksOn(button) && players.isEmpty());
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
